@@ -286,7 +286,7 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetallado(boolean tr, String Liquidacion_id, Connection con) throws SQLException {
         try {
-            String orden = "D:\\Sistemas\\app-resort-v2\\Plantillas\\caja\\movimientos\\pnlLiquidacioncaja.jasper";
+            String orden = "Plantillas/caja/movimientos/pnlLiquidacioncaja.jasper";
             String master = orden;
 
             SimpleDateFormat formatdate = new SimpleDateFormat("dd/MM/yyyy");
