@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -144,7 +145,7 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
                             LiquidarTurno(row);
                         }
                     } else {
-                        JOptionPane.showMessageDialog(rootPane, "El Turno ya se encuentra liquidado", "Aviso", JOptionPane.OK_OPTION);
+                        JOptionPane.showMessageDialog(rootPane, "El Turno ya se encuentra liquidado", "Aviso", JOptionPane.INFORMATION_MESSAGE);
                     }
                 }
             }
@@ -229,6 +230,12 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
             protected void done() {
                 super.done(); 
                 Model.removeAllRows();
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(rootPane, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 for (int i = 0; i < Data.getRowCount(); i++) {
                     System.err.println("::egresos : "+Data.getValueAt(i, 7) );
                     Model.addRow(new Object[]{"",
@@ -277,8 +284,11 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
             con = new DataSet();
             con.setDatos(Conexion.USUARIO, Conexion.PASWORD, Conexion.URL, Conexion.DRIVER);
             con.Conectarse();
-            VistaPreviaDetallado(true, Idfactu, con.getConecion());
-            con.CerrarConexion();
+            try {
+                VistaPreviaDetallado(true, Idfactu, con.getConecion());
+            } finally {
+                con.CerrarConexion();
+            }
         } catch (SQLException ex) {
             Logger.getLogger(frmTpvProductos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -318,7 +328,8 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
                     File file = new File(master);
                     masterReport = (JasperReport) JRLoader.loadObject(file);
                 } catch (JRException e) {
-                    System.out.println("Error cargando el reporte maestro: " + e.getMessage());
+                    JOptionPane.showMessageDialog(this, "Error cargando el reporte maestro: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
 
                 JRResultSetDataSource jrtmd = new JRResultSetDataSource(tlbCjaR);
