@@ -128,7 +128,7 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
                 Point p = evt.getPoint();
                 if (tblGrid.columnAtPoint(p) == 0) {
                     int OP_G = JOptionPane.showConfirmDialog(new JInternalFrame(), "<HTML>¿Está seguro que desea Re-imprimir la liquidación?\n confirmación requerida");
-                    if (OP_G == 0) {
+                    if (OP_G == JOptionPane.YES_OPTION) {
                         int row = tblGrid.getSelectedRow();
                         String Liquidacion_id = Model.getValueAt(row, 1).toString();
                         ValidaImprecion(Liquidacion_id);
@@ -140,7 +140,7 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
                     Boolean estado = Boolean.valueOf(Model.getValueAt(row, 13).toString());
                     if (estado == false) {
                         int OP_G = JOptionPane.showConfirmDialog(new JInternalFrame(), "<HTML>¿Está seguro que desea liquidar el turno?\n confirmación requerida");
-                        if (OP_G == 0) {
+                        if (OP_G == JOptionPane.YES_OPTION) {
                             String Liquidacion_id = Model.getValueAt(row, 1).toString();
                             LiquidarTurno(row);
                         }
@@ -170,7 +170,7 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
         if (obj[0].equals("Ok")) {
             JOptionPane.showMessageDialog(rootPane, "Turno liquidado", "Aviso", JOptionPane.INFORMATION_MESSAGE);
         } else {
-            JOptionPane.showMessageDialog(rootPane, obj, "Error", JOptionPane.OK_OPTION);
+            JOptionPane.showMessageDialog(rootPane, obj, "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
