@@ -33,8 +33,6 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -141,7 +139,6 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
                     if (estado == false) {
                         int OP_G = JOptionPane.showConfirmDialog(new JInternalFrame(), "<HTML>¿Está seguro que desea liquidar el turno?\n confirmación requerida");
                         if (OP_G == JOptionPane.YES_OPTION) {
-                            String Liquidacion_id = Model.getValueAt(row, 1).toString();
                             LiquidarTurno(row);
                         }
                     } else {
@@ -296,11 +293,7 @@ public class frmListArqueoCaja extends javax.swing.JInternalFrame {
 
     private void VistaPreviaDetallado(boolean tr, String Liquidacion_id, Connection con) throws SQLException {
         try {
-            String orden = "Plantillas/caja/movimientos/pnlLiquidacioncaja.jasper";
-            String master = orden;
-
-            SimpleDateFormat formatdate = new SimpleDateFormat("dd/MM/yyyy");
-            java.util.Date fecha = new Date();
+            String master = "Plantillas/caja/movimientos/pnlLiquidacioncaja.jasper";
 
             Map parametro = new HashMap();
             Locale locale = new Locale("en", "US");
