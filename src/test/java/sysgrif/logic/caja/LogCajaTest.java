@@ -15,7 +15,7 @@ public class LogCajaTest {
     static IdCaja fila(long id, String recibido, String diferencia) {
         Gutil format = new Gutil();
         IdCaja IdC = new IdCaja();
-        IdC.setLiquidacionId(Long.valueOf(format.QuitarFormatNumer(String.valueOf(id))));
+        IdC.setLiquidacionId(id);
         IdC.setImp_deposito(new BigDecimal("100.00"));
         IdC.setImp_tarjeta(new BigDecimal("1000.25"));
         IdC.setImp_notaabono(new BigDecimal("0.00"));
